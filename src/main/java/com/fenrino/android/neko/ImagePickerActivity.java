@@ -1,0 +1,71 @@
+package com.fenrino.android.neko;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+public class ImagePickerActivity extends InvisibleActivity {
+
+	private static final int IMAGESELECTION = 69;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent imgpickerInt = new Intent(
+				Intent.ACTION_PICK,
+				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+
+		startActivityForResult(imgpickerInt, IMAGESELECTION);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected final void onActivityResult(final int requestCode,
+			final int resultCode, final Intent imageReturnedIntent) {
+		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+
+		if (requestCode == IMAGESELECTION) {
+			try {
+				Uri selectedImage = null;
+
+				if (imageReturnedIntent != null) {
+					selectedImage = imageReturnedIntent.getData();
+				}
+
+				if (selectedImage != null) {
+					// instead of the JAVA File class, use the ContentResolver
+
+					// fetch file system address for URI
+					Cursor c2 = getContentResolver()
+							.query(selectedImage,
+									new String[] { MediaStore.Images.Media.DATA },
+									null, null, null);
+					c2.moveToFirst();
+
+					PreferenceHolder.pic = c2.getString(0);
+
+					c2.close();
+
+					PreferenceHolder.savePreferences(this);
+					
+					Reporting.eventReport("PhotoMod", null);
+
+				}
+
+			} catch (Throwable e) {
+			}
+		}
+
+		System.gc();
+		this.finish();
+
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.fenrino.android.pet.personality;
+
+import java.util.Random;
+
+public class Normal extends Personality
+{
+	public static final String THISTYPE = "normal";
+	
+	public Normal()
+	{
+		super();
+	}
+	
+	public Normal(PersonalityListener pl)
+	{
+		super(pl);
+	}
+	
+	public boolean randomIdle()
+	{
+		if(super.randomIdle()) return true;
+		
+		Random generator = new Random();
+		int answer = generator.nextInt(8);
+		switch (answer)
+		 {
+			case 0://sleep
+						int sAnswer = generator.nextInt(12);
+						if (sAnswer > 8)
+							sAnswer = 0;
+						listener.changeState(4,sAnswer);
+						break;
+			case 1://sit
+						listener.changeState(6);
+						break;
+			case 2://scratch
+						listener.changeState(2);
+						break;
+			default://awake
+						listener.changeState(0);
+						break;
+		 }
+		
+		return true;
+	}
+
+	public boolean nextRunPoint()
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(2000);
+		if(answer < 10)
+			return true;
+		return false;
+	}
+
+	public boolean sleepAmount(int time)
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(500) + 20;
+		return time > answer;
+	}
+
+	public boolean sitAmount(int time)
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(500) + 100;
+		return time > answer;
+	}
+
+	public boolean scratchAmount(int time)
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(50) + 25;
+		return time > answer;
+	}
+
+	public boolean touchResponse()
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(100);
+		return answer < 33;
+	}
+
+	public boolean continueRace()
+	{
+		Random generator = new Random();
+		return generator.nextBoolean();
+	}
+
+	public boolean beginChase()
+	{
+		Random generator = new Random();
+		int answer = generator.nextInt(20);
+		return answer > 10;
+	}
+
+	@Override
+	public String type() {
+		return THISTYPE;
+	}
+
+}
