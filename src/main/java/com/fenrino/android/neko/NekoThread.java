@@ -58,7 +58,7 @@ public class NekoThread extends Thread {
     private static final float OFFSETMULT = 1000f;
     private Object pointSync = new Object();
     private ImageIcon home;
-    private static final PointF MINUSPOINT = new PointF(0f, 0f);
+    private static final PointF MINUSPOINT = new PointF(-50f, -50f);
     private PointF homepoint;
     private float bary = 0f;
     private static final int TOPOFHOUSE = 40;

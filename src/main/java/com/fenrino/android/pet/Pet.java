@@ -53,6 +53,25 @@ public abstract class Pet implements Personality.PersonalityListener {
 	protected static final String EAT1 = "eat1";
 	protected static final String EAT2 = "eat2";
 	
+	protected static final String awakeStr = "awake";
+	protected static final String downStr = "down";
+	protected static final String dtogiStr = "dtogi";
+	protected static final String dwleftStr = "dwleft";
+	protected static final String dwrightStr = "dwright";
+	protected static final String jareStr = "jare";
+	protected static final String kakiStr = "kaki";
+	protected static final String leftStr = "left";
+	protected static final String ltogiStr = "ltogi";
+	protected static final String matiStr = "mati";
+	protected static final String rightStr = "right";
+	protected static final String rtogiStr = "rtogi";
+	protected static final String sleepStr = "sleep";
+	protected static final String upStr = "up";
+	protected static final String upleftStr = "upleft";
+	protected static final String uprightStr = "upright";
+	protected static final String utogiStr = "utogi";
+	protected static final String eatStr = "eat";
+	
 	protected static final String[] RUNDOWN = { DOWN1, DOWN2 };
 	protected static final String[] RUNDOWNL = { DWLEFT1, DWLEFT2 };
 	protected static final String[] RUNDOWNR = { DWRIGHT1, DWRIGHT2 };
