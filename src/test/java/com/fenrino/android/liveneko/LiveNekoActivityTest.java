@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.fenrino.android.neko.PreferenceHolder;
-import com.fenrino.android.neko.TestState;
+import com.fenrino.android.neko.TestApp;
 import com.fenrino.android.pet.Pet;
 import com.fenrino.android.pet.PetUtil;
 
@@ -26,7 +26,7 @@ public class LiveNekoActivityTest {
 	public void loadsSavedPetsThenOpensLimitedSettings() throws Exception {
 		Pet saved = PetUtil.generatePet(RuntimeEnvironment.getApplication(), null, "inu", "Pochi", "lazy", Color.RED, true);
 		PreferenceHolder.addPet(RuntimeEnvironment.getApplication(), saved);
-		TestState.reset();
+		TestApp.reset();
 
 		Activity activity = Robolectric.buildActivity(LiveNekoActivity.class).create().get();
 
