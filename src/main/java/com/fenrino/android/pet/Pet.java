@@ -608,7 +608,7 @@ public abstract class Pet implements Personality.PersonalityListener {
 			width = bitmapIn.getWidth();
 			height = bitmapIn.getHeight();
 			bm.put(key, Bitmap.createBitmap(bitmapIn,0, 0,width,height, matrix, true));
-			if(bitmapIn != null){
+			if(bitmapIn != null && bitmapIn != bm.get(key)){
 				bitmapIn.recycle();
 			}
 
