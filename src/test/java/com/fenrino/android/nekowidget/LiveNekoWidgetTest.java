@@ -1,0 +1,232 @@
+package com.fenrino.android.nekowidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.fenrino.android.liveneko.LiveNekoActivity;
+import com.fenrino.android.liveneko.R;
+import com.fenrino.android.neko.PreferenceHolder;
+import com.fenrino.android.neko.TestApp;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = LiveNekoWidgetTest.ProviderUpdates.class)
+public class LiveNekoWidgetTest {
+
+	/** Like the system's widget service, an update for the provider reaches each of its widgets, which Robolectric leaves out. */
+	@Implements(AppWidgetManager.class)
+	public static class ProviderUpdates extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	private Application app;
+	private AppWidgetManager manager;
+	private ComponentName provider;
+	private ServiceController<LiveNekoWidget.WidgetService> service;
+	private List<Object> widgets;
+
+	@Before
+	@SuppressWarnings("unchecked")
+	public void setUp() throws Exception {
+		Field field = LiveNekoWidget.class.getDeclaredField("widgets");
+		field.setAccessible(true);
+		widgets = (List<Object>) field.get(null);
+		widgets.clear();
+		app = RuntimeEnvironment.getApplication();
+		TestApp.reset();
+		manager = AppWidgetManager.getInstance(app);
+		provider = new ComponentName(app, LiveNekoWidget.class);
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	private void send(Intent intent) {
+		app.sendBroadcast(intent.setComponent(provider));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What a launcher does to add a widget: bind an id to the provider that xml/livenekowidget describes, then ENABLED and UPDATE. */
+	private int add(int id) throws Exception {
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		XmlResourceParser xml = app.getResources().getXml(R.xml.livenekowidget);
+		xml.next();
+		xml.next();
+		TypedArray a = app.obtainStyledAttributes(xml, new int[] { android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout });
+		info.provider = provider;
+		info.minWidth = a.getDimensionPixelSize(0, 0);
+		info.minHeight = a.getDimensionPixelSize(1, 0);
+		info.initialLayout = a.getResourceId(2, 0);
+		a.recycle();
+		shadowOf(manager).addBoundWidget(id, info);
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		if (service == null) {
+			Intent started = shadowOf(app).getNextStartedService();
+			assertEquals(LiveNekoWidget.WidgetService.class.getName(), started.getComponent().getClassName());
+			service = Robolectric.buildService(LiveNekoWidget.WidgetService.class, started).create().startCommand(0, 1);
+		}
+		return id;
+	}
+
+	private View view(int id, int child) {
+		return shadowOf(manager).getViewFor(id).findViewById(child);
+	}
+
+	private Bitmap image(int id) {
+		if (shadowOf(manager).getViewFor(id) == null) {
+			return null;
+		}
+		ImageView pet = (ImageView) view(id, R.id.petimg);
+		return pet.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) pet.getDrawable()).getBitmap() : null;
+	}
+
+	/** Lets the image thread and the main looper run for a while. */
+	private void run(int millis) throws Exception {
+		for (int i = 0; i < millis / 50; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits for a frame other than the one shown. */
+	private Bitmap nextFrame(int id) throws Exception {
+		Bitmap shown = image(id);
+		for (int i = 0; i < 100 && image(id) == shown; i++) {
+			run(50);
+		}
+		assertNotSame(shown, image(id));
+		return image(id);
+	}
+
+	@Test
+	public void addedWidgetShowsFramesOfThePetsOverTheBackgroundColour() throws Exception {
+		int id = add(7);
+		Bitmap frame = nextFrame(id);
+		assertEquals(View.VISIBLE, view(id, R.id.petimg).getVisibility());
+		assertEquals(View.GONE, view(id, R.id.drapes).getVisibility());
+		assertEquals(View.GONE, view(id, R.id.widgetmsg).getVisibility());
+		assertEquals(146, frame.getWidth());
+		assertEquals(Color.BLACK, frame.getPixel(0, 0));
+		int white = 0;
+		for (int x = 3; x < 143; x++) {
+			for (int y = 3; y < 143; y++) {
+				int p = frame.getPixel(x, y);
+				assertTrue(p == Color.DKGRAY || p == Color.WHITE);
+				white += p == Color.WHITE ? 1 : 0;
+			}
+		}
+		assertTrue(white > 0);
+
+		view(id, R.id.petimg).performClick();
+		assertEquals(LiveNekoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void curtainsCloseAfterTheTimerAndATapOpensThem() throws Exception {
+		LiveNekoWidget.setTimer(1);
+		int id = add(8);
+		nextFrame(id);
+		// two minutes go by
+		Field when = widgets.get(0).getClass().getDeclaredField("when");
+		when.setAccessible(true);
+		when.setLong(widgets.get(0), when.getLong(widgets.get(0)) - 120000);
+		for (int i = 0; i < 100 && view(id, R.id.drapes).getVisibility() != View.VISIBLE; i++) {
+			run(50);
+		}
+		assertEquals(View.VISIBLE, view(id, R.id.drapes).getVisibility());
+		assertEquals(View.GONE, view(id, R.id.petimg).getVisibility());
+		assertTrue(PreferenceHolder.widgetpause);
+
+		view(id, R.id.drapes).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		nextFrame(id);
+		assertEquals(View.VISIBLE, view(id, R.id.petimg).getVisibility());
+		assertEquals(View.GONE, view(id, R.id.drapes).getVisibility());
+		LiveNekoWidget.setTimer(3);
+	}
+
+	@Test
+	public void screenOffPausesTheFramesAndScreenOnResumesThem() throws Exception {
+		int id = add(9);
+		nextFrame(id);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		run(300);
+		Bitmap last = image(id);
+		run(400);
+		assertSame(last, image(id));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		nextFrame(id);
+	}
+
+	@Test
+	public void whileTheWallpaperRunsTheWidgetSaysSoAndItsServiceStops() throws Exception {
+		int id = add(10);
+		nextFrame(id);
+		PreferenceHolder.wallpaperrunning = true;
+		for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+			run(50);
+		}
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertEquals(View.VISIBLE, view(id, R.id.widgetmsg).getVisibility());
+		assertEquals(app.getString(R.string.livewallrunning), ((TextView) view(id, R.id.widgetmsg)).getText().toString());
+	}
+
+	@Test
+	public void deletedWidgetsAreDroppedAndTheLastDisabledStopsTheService() throws Exception {
+		add(11);
+		add(12);
+		assertEquals(2, widgets.size());
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 11));
+		assertEquals(1, widgets.size());
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12));
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertTrue(widgets.isEmpty());
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+}
