@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,7 +58,6 @@ public class LiveNekoWidgetTest {
 
 	private Application app;
 	private AppWidgetManager manager;
-	private ComponentName provider;
 	private ServiceController<LiveNekoWidget.WidgetService> service;
 	private List<Object> widgets;
 
@@ -75,7 +71,6 @@ public class LiveNekoWidgetTest {
 		app = RuntimeEnvironment.getApplication();
 		TestApp.reset();
 		manager = AppWidgetManager.getInstance(app);
-		provider = new ComponentName(app, LiveNekoWidget.class);
 	}
 
 	@After
@@ -85,26 +80,9 @@ public class LiveNekoWidgetTest {
 		}
 	}
 
-	private void send(Intent intent) {
-		app.sendBroadcast(intent.setComponent(provider));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What a launcher does to add a widget: bind an id to the provider that xml/livenekowidget describes, then ENABLED and UPDATE. */
+	/** A widget added as a launcher does it; its service started as the system would. */
 	private int add(int id) throws Exception {
-		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-		XmlResourceParser xml = app.getResources().getXml(R.xml.livenekowidget);
-		xml.next();
-		xml.next();
-		TypedArray a = app.obtainStyledAttributes(xml, new int[] { android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout });
-		info.provider = provider;
-		info.minWidth = a.getDimensionPixelSize(0, 0);
-		info.minHeight = a.getDimensionPixelSize(1, 0);
-		info.initialLayout = a.getResourceId(2, 0);
-		a.recycle();
-		shadowOf(manager).addBoundWidget(id, info);
-		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
-		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		TestApp.addWidget(id);
 		if (service == null) {
 			Intent started = shadowOf(app).getNextStartedService();
 			assertEquals(LiveNekoWidget.WidgetService.class.getName(), started.getComponent().getClassName());
@@ -221,11 +199,11 @@ public class LiveNekoWidgetTest {
 		add(11);
 		add(12);
 		assertEquals(2, widgets.size());
-		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 11));
+		TestApp.sendToWidget(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 11));
 		assertEquals(1, widgets.size());
 		assertFalse(shadowOf(service.get()).isStoppedBySelf());
-		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12));
-		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		TestApp.sendToWidget(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 12));
+		TestApp.sendToWidget(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
 		assertTrue(widgets.isEmpty());
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
