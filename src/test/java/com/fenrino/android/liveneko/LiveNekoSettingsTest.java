@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +44,7 @@ public class LiveNekoSettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestApp.reset();
-		PreferenceHolder.loadPreferences(app);
+		app = TestApp.start();
 	}
 
 	private ActivityController<LiveNekoSettings> open(boolean limited) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +29,7 @@ public class ImagePickerActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestApp.reset();
-		PreferenceHolder.loadPreferences(app);
+		app = TestApp.start();
 	}
 
 	private ImagePickerActivity openFromSettings() {

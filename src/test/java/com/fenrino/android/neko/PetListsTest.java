@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetListsTest {
@@ -32,9 +31,7 @@ public class PetListsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestApp.reset();
-		PreferenceHolder.loadPreferences(app);
+		app = TestApp.start();
 		neko = PreferenceHolder.getPets()[0];
 		inu = PetUtil.generatePet(app, null, "inu", "Pochi", "normal", Color.RED, true);
 		PreferenceHolder.addPet(app, inu);

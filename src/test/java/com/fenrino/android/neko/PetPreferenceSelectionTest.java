@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,7 @@ public class PetPreferenceSelectionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestApp.reset();
-		PreferenceHolder.loadPreferences(app);
+		app = TestApp.start();
 	}
 
 	private void name(PetPreferenceSelection screen, String name) {

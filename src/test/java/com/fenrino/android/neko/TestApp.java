@@ -47,6 +47,14 @@ public final class TestApp {
 		set("version", -1);
 	}
 
+	/** A first start: the statics reset and the preferences loaded, as the app's starts do. */
+	public static Application start() throws Exception {
+		reset();
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceHolder.loadPreferences(app);
+		return app;
+	}
+
 	private static void set(String name, Object value) throws Exception {
 		Field f = PreferenceHolder.class.getDeclaredField(name);
 		f.setAccessible(true);
