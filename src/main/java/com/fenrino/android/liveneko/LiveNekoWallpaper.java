@@ -1,6 +1,9 @@
 package com.fenrino.android.liveneko;
 
 import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
@@ -10,7 +13,7 @@ import android.view.SurfaceHolder;
 
 import com.fenrino.android.neko.NekoThread;
 import com.fenrino.android.neko.PreferenceHolder;
-import com.fenrino.android.neko.util.CrashExceptionCatcher;
+import com.fenrino.android.nekowidget.LiveNekoWidget;
 
 public class LiveNekoWallpaper extends WallpaperService {
 
@@ -19,14 +22,18 @@ public class LiveNekoWallpaper extends WallpaperService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		CrashExceptionCatcher.loadCatcher();
-		PreferenceHolder.loadPreferences(this);
 		PreferenceHolder.wallpaperrunning = true;
 	}
 
 	@Override
 	public void onDestroy() {
 		PreferenceHolder.wallpaperrunning = false;
+		/* The widgets' own update starts their service again */
+		int[] ids = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, LiveNekoWidget.class));
+		if (ids != null && ids.length > 0) {
+			sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, this, LiveNekoWidget.class)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+		}
 		super.onDestroy();
 	}
 
@@ -48,7 +55,6 @@ public class LiveNekoWallpaper extends WallpaperService {
 			thread = new NekoThread(surfaceHolder, LiveNekoWallpaper.this, prefs.getBoolean(NekoThread.DOUBLETAPPREF, true),
 					prefs.getBoolean(NekoThread.TITLEON, true), pic);
 			setTouchEventsEnabled(true);
-			thread.start();
 		}
 
 		@Override
@@ -78,6 +84,10 @@ public class LiveNekoWallpaper extends WallpaperService {
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
 			thread.setSurfaceSize(width, height);
+			/* Start once the size is known, so that the pets are placed on the screen */
+			if (thread.getState() == Thread.State.NEW) {
+				thread.start();
+			}
 		}
 
 		@Override

@@ -100,6 +100,7 @@ public final class PreferenceHolder
 		if(pets.containsKey(u))
 		{
 			pets.put(u, p);
+			widgetpets.remove(u);
 		}
 	}
 	

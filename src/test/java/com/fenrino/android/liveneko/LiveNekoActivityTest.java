@@ -26,11 +26,11 @@ public class LiveNekoActivityTest {
 	public void loadsSavedPetsThenOpensLimitedSettings() throws Exception {
 		Pet saved = PetUtil.generatePet(RuntimeEnvironment.getApplication(), null, "inu", "Pochi", "lazy", Color.RED, true);
 		PreferenceHolder.addPet(RuntimeEnvironment.getApplication(), saved);
-		TestApp.reset();
+		TestApp.start();
 
 		Activity activity = Robolectric.buildActivity(LiveNekoActivity.class).create().get();
 
-		assertEquals(1, PreferenceHolder.pets.size());
+		assertEquals(2, PreferenceHolder.pets.size());
 		assertEquals("Pochi", PreferenceHolder.pets.get(saved.id()).getName());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LiveNekoSettings.class.getName(), next.getComponent().getClassName());

@@ -66,14 +66,22 @@ public class LiveNekoSettingsTest {
 
 	@Test
 	@SuppressWarnings("deprecation")
-	public void limitedFormLeavesOutTheWallpaperItems() {
+	public void limitedFormLeavesOutTheWallpaperItemsAndEditPet() {
 		LiveNekoSettings limited = open(true).get();
 		assertNull(ShadowDialog.getLatestDialog());
-		for (String key : new String[] { "picture", "nopicture", "titleon", "settingslaunch" }) {
+		for (String key : new String[] { "picture", "nopicture", "titleon", "settingslaunch", "editpet" }) {
 			assertNull(key, limited.findPreference(key));
 			assertNotNull(key, open(false).get().findPreference(key));
 		}
 		assertNotNull(limited.findPreference("addpet"));
+	}
+
+	@Test
+	public void screenBroughtBackInANewProcessKeepsTheSavedPetsWhenItPauses() throws Exception {
+		PreferenceHolder.addPet(app, PetUtil.generatePet(app, null, "inu", "Pochi", "lazy", Color.RED, true));
+		TestApp.start();
+		open(true).pause();
+		assertEquals(2, app.getSharedPreferences("QFNekoPrefs", 0).getInt("petnum", 0));
 	}
 
 	@Test

@@ -22,10 +22,13 @@ import com.fenrino.android.neko.PetPreferenceSelection;
 import com.fenrino.android.neko.PreferenceHolder;
 import com.fenrino.android.neko.TestApp;
 import com.fenrino.android.pet.Pet;
+import com.fenrino.android.pet.PetUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +53,7 @@ public class LiveNekoWallpaperTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestApp.reset();
+		TestApp.start();
 		service = Robolectric.buildService(LiveNekoWallpaper.class).create();
 		neko = PreferenceHolder.getPets()[0];
 		neko.pause = true;
@@ -146,6 +149,23 @@ public class LiveNekoWallpaperTest {
 		assertEquals(Color.DKGRAY, f.getPixel(20, 20));
 		service.destroy();
 		assertFalse(PreferenceHolder.wallpaperrunning);
+	}
+
+	@Test
+	public void petsStartAtDifferentPlacesWhenTheSurfaceComesAMomentLater() throws Exception {
+		Pet inu = PetUtil.generatePet(app, null, "inu", "Pochi", "lazy", Color.RED, true);
+		Pet hamster = PetUtil.generatePet(app, null, "hamusta", "Ham", "normal", Color.RED, true);
+		PreferenceHolder.addPet(app, inu);
+		PreferenceHolder.addPet(app, hamster);
+		engine.onDestroy();
+		engine = service.get().onCreateEngine();
+		engine.onCreate(holder);
+		Thread.sleep(300);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 480, 800);
+		holder.created = true;
+		engine.onVisibilityChanged(true);
+		holder.next();
+		assertEquals(3, new HashSet<>(Arrays.asList(neko.getCurrent(), inu.getCurrent(), hamster.getCurrent())).size());
 	}
 
 	@Test

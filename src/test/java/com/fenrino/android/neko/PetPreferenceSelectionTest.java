@@ -2,6 +2,7 @@ package com.fenrino.android.neko;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.view.View;
 
 import com.fenrino.android.pet.Pet;
@@ -74,6 +76,7 @@ public class PetPreferenceSelectionTest {
 	@Test
 	public void savingAnEditedPetReplacesItUnderTheSameId() {
 		Pet neko = PreferenceHolder.getPets()[0];
+		PreferenceHolder.widgetpets.put(neko.id(), PetUtil.copyPet(app, neko, false));
 		Intent intent = new Intent(app, PetPreferenceSelection.class)
 				.putExtra(PetPreferenceSelection.ID, neko.id().toString())
 				.putExtra(PetPreferenceSelection.NAME, neko.getName())
@@ -92,6 +95,22 @@ public class PetPreferenceSelectionTest {
 		assertEquals("lazy", edited.getPersonality());
 		assertEquals(Color.YELLOW, edited.getColor());
 		assertSame(edited, PreferenceHolder.getPet(neko.id().toString()));
+		assertFalse(PreferenceHolder.widgetpets.containsKey(neko.id()));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void addPetAfterAnEditShowsNoneOfTheEditedPetsChoices() {
+		Intent intent = new Intent(app, PetPreferenceSelection.class)
+				.putExtra(PetPreferenceSelection.ID, PreferenceHolder.getPets()[0].id().toString())
+				.putExtra(PetPreferenceSelection.NAME, "Pochi")
+				.putExtra(PetPreferenceSelection.TYPE, "inu")
+				.putExtra(PetPreferenceSelection.PERSONALITY, "lazy");
+		Robolectric.buildActivity(PetPreferenceSelection.class, intent).setup();
+		PetPreferenceSelection add = Robolectric.buildActivity(PetPreferenceSelection.class).setup().get();
+		assertNull(((ListPreference) add.findPreference(PetPreferenceSelection.TYPE)).getValue());
+		assertNull(((EditTextPreference) add.findPreference(PetPreferenceSelection.NAME)).getText());
+		assertNull(((ListPreference) add.findPreference(PetPreferenceSelection.PERSONALITY)).getValue());
 	}
 
 	@Test

@@ -47,11 +47,11 @@ public final class TestApp {
 		set("version", -1);
 	}
 
-	/** A first start: the statics reset and the preferences loaded, as the app's starts do. */
+	/** A process start as Android makes it: the statics reset, then the Application's onCreate. */
 	public static Application start() throws Exception {
 		reset();
 		Application app = RuntimeEnvironment.getApplication();
-		PreferenceHolder.loadPreferences(app);
+		app.onCreate();
 		return app;
 	}
 

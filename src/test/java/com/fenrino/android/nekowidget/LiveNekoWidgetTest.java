@@ -11,6 +11,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,8 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.fenrino.android.liveneko.LiveNekoActivity;
+import com.fenrino.android.liveneko.LiveNekoSettings;
+import com.fenrino.android.liveneko.LiveNekoWallpaper;
 import com.fenrino.android.liveneko.R;
 import com.fenrino.android.neko.PreferenceHolder;
 import com.fenrino.android.neko.TestApp;
@@ -84,11 +87,15 @@ public class LiveNekoWidgetTest {
 	private int add(int id) throws Exception {
 		TestApp.addWidget(id);
 		if (service == null) {
-			Intent started = shadowOf(app).getNextStartedService();
-			assertEquals(LiveNekoWidget.WidgetService.class.getName(), started.getComponent().getClassName());
-			service = Robolectric.buildService(LiveNekoWidget.WidgetService.class, started).create().startCommand(0, 1);
+			startService();
 		}
 		return id;
+	}
+
+	private void startService() {
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(LiveNekoWidget.WidgetService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(LiveNekoWidget.WidgetService.class, started).create().startCommand(0, 1);
 	}
 
 	private View view(int id, int child) {
@@ -169,6 +176,22 @@ public class LiveNekoWidgetTest {
 	}
 
 	@Test
+	public void timerOfNeverSavedInTheSettingsHoldsAfterARestart() throws Exception {
+		app.getSharedPreferences("QFLiveNekoPrefs", 0).edit().putString(LiveNekoSettings.WIDGETTIMER, "0").commit();
+		TestApp.start();
+		int id = add(13);
+		nextFrame(id);
+		// ten minutes go by
+		Field when = widgets.get(0).getClass().getDeclaredField("when");
+		when.setAccessible(true);
+		when.setLong(widgets.get(0), when.getLong(widgets.get(0)) - 600000);
+		nextFrame(id);
+		nextFrame(id);
+		assertEquals(View.VISIBLE, view(id, R.id.petimg).getVisibility());
+		LiveNekoWidget.setTimer(3);
+	}
+
+	@Test
 	public void screenOffPausesTheFramesAndScreenOnResumesThem() throws Exception {
 		int id = add(9);
 		nextFrame(id);
@@ -182,16 +205,30 @@ public class LiveNekoWidgetTest {
 	}
 
 	@Test
-	public void whileTheWallpaperRunsTheWidgetSaysSoAndItsServiceStops() throws Exception {
+	public void whileTheWallpaperRunsTheWidgetSaysSoAndAfterItThePetsComeBack() throws Exception {
 		int id = add(10);
 		nextFrame(id);
-		PreferenceHolder.wallpaperrunning = true;
+		ServiceController<LiveNekoWallpaper> wallpaper = Robolectric.buildService(LiveNekoWallpaper.class).create();
 		for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
 			run(50);
 		}
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		assertEquals(View.VISIBLE, view(id, R.id.widgetmsg).getVisibility());
 		assertEquals(app.getString(R.string.livewallrunning), ((TextView) view(id, R.id.widgetmsg)).getText().toString());
+
+		// the system ends the stopped service; later another wallpaper is set
+		service.destroy();
+		// Robolectric keeps one instance of a manifest receiver, and the service's unregisterReceiver of it
+		// (for the screen state) drops its manifest entry too; Android makes a new one for each broadcast
+		IntentFilter filter = new IntentFilter(LiveNekoWidget.UPDATEINTENT);
+		filter.addAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		app.registerReceiver(new LiveNekoWidget(), filter);
+		wallpaper.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		startService();
+		nextFrame(id);
+		assertEquals(View.VISIBLE, view(id, R.id.petimg).getVisibility());
+		assertEquals(View.GONE, view(id, R.id.widgetmsg).getVisibility());
 	}
 
 	@Test

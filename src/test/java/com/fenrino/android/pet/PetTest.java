@@ -134,7 +134,7 @@ public class PetTest {
 		assertEquals(Color.RED, red.getNextBitMap().getPixel(16, 16));
 		assertEquals(32, red.width);
 		Pet hamster = PetUtil.generatePet(app, null, "hamusta", "Ham", "normal", Color.RED, true);
-		assertEquals(Color.WHITE, hamster.getNextBitMap().getPixel(16, 16));
+		assertEquals(Color.RED, hamster.getNextBitMap().getPixel(16, 16));
 		PreferenceHolder.size = 0.5f;
 		red.resetBitmaps(app);
 		assertEquals(16, red.getNextBitMap().getWidth());

@@ -1,0 +1,22 @@
+package com.fenrino.android.liveneko;
+
+import android.app.Application;
+
+import com.fenrino.android.neko.PreferenceHolder;
+import com.fenrino.android.neko.util.CrashExceptionCatcher;
+import com.fenrino.android.nekowidget.LiveNekoWidget;
+
+public class LiveNekoApplication extends Application {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		/* Whatever starts the process: the screens save on pause, so load first */
+		CrashExceptionCatcher.loadCatcher();
+		PreferenceHolder.loadPreferences(this);
+		try {
+			LiveNekoWidget.setTimer(Integer.parseInt(getSharedPreferences("QFLiveNekoPrefs", 0).getString(LiveNekoSettings.WIDGETTIMER, "3")));
+		} catch (Exception e) {
+		}
+	}
+}
