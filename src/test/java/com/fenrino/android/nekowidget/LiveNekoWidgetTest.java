@@ -137,11 +137,13 @@ public class LiveNekoWidgetTest {
 		assertEquals(View.GONE, view(id, R.id.widgetmsg).getVisibility());
 		assertEquals(146, frame.getWidth());
 		assertEquals(Color.BLACK, frame.getPixel(0, 0));
+		// a pet may be placed on the frame's edge: it is drawn over it
 		int white = 0;
-		for (int x = 3; x < 143; x++) {
-			for (int y = 3; y < 143; y++) {
+		for (int x = 0; x < 146; x++) {
+			for (int y = 0; y < 146; y++) {
 				int p = frame.getPixel(x, y);
-				assertTrue(p == Color.DKGRAY || p == Color.WHITE);
+				boolean inside = x >= 3 && x < 143 && y >= 3 && y < 143;
+				assertTrue(p == (inside ? Color.DKGRAY : Color.BLACK) || p == Color.WHITE);
 				white += p == Color.WHITE ? 1 : 0;
 			}
 		}
