@@ -98,6 +98,13 @@ public class LiveNekoWidgetTest {
 		service = Robolectric.buildService(LiveNekoWidget.WidgetService.class, started).create().startCommand(0, 1);
 	}
 
+	/** Moves the first widget's start time back: Robolectric's System.currentTimeMillis is real time. */
+	private void timePasses(long millis) throws Exception {
+		Field when = widgets.get(0).getClass().getDeclaredField("when");
+		when.setAccessible(true);
+		when.setLong(widgets.get(0), when.getLong(widgets.get(0)) - millis);
+	}
+
 	private View view(int id, int child) {
 		return shadowOf(manager).getViewFor(id).findViewById(child);
 	}
@@ -159,9 +166,7 @@ public class LiveNekoWidgetTest {
 		int id = add(8);
 		nextFrame(id);
 		// two minutes go by
-		Field when = widgets.get(0).getClass().getDeclaredField("when");
-		when.setAccessible(true);
-		when.setLong(widgets.get(0), when.getLong(widgets.get(0)) - 120000);
+		timePasses(120000);
 		for (int i = 0; i < 100 && view(id, R.id.drapes).getVisibility() != View.VISIBLE; i++) {
 			run(50);
 		}
@@ -184,9 +189,7 @@ public class LiveNekoWidgetTest {
 		int id = add(13);
 		nextFrame(id);
 		// ten minutes go by
-		Field when = widgets.get(0).getClass().getDeclaredField("when");
-		when.setAccessible(true);
-		when.setLong(widgets.get(0), when.getLong(widgets.get(0)) - 600000);
+		timePasses(600000);
 		nextFrame(id);
 		nextFrame(id);
 		assertEquals(View.VISIBLE, view(id, R.id.petimg).getVisibility());
