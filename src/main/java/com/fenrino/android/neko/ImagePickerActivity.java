@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.fenrino.android.liveneko.R;
+import com.fenrino.android.pet.PetUtil;
+
 public class ImagePickerActivity extends InvisibleActivity {
 
 	private static final int IMAGESELECTION = 69;
@@ -15,7 +18,7 @@ public class ImagePickerActivity extends InvisibleActivity {
 		super.onCreate(savedInstanceState);
 		Intent imgpickerInt = new Intent(
 				Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 		startActivityForResult(imgpickerInt, IMAGESELECTION);
 
@@ -60,6 +63,7 @@ public class ImagePickerActivity extends InvisibleActivity {
 				}
 
 			} catch (Throwable e) {
+				PetUtil.NotifyMsg(this, getString(R.string.picfail), false);
 			}
 		}
 

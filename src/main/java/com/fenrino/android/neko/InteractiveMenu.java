@@ -98,6 +98,8 @@ public class InteractiveMenu {
 		int highest = 0;
 		int count = 0;
 		ImageIcon icon;
+		width = 0;
+		height = 0;
 
 		Iterator<String> iterator = iconmap.keySet().iterator();
 		while (iterator.hasNext()) {
@@ -105,6 +107,7 @@ public class InteractiveMenu {
 				count = 0;
 				yp += highest;
 				xp = 0;
+				highest = 0;
 			}
 
 			String key = iterator.next();
@@ -115,7 +118,9 @@ public class InteractiveMenu {
 			icon.y = this.y + yp;
 
 			xp += icon.image.getWidth();
-			highest = icon.image.getHeight();
+			if (icon.image.getHeight() > highest) {
+				highest = icon.image.getHeight();
+			}
 
 			if (xp > width) {
 				width = xp;

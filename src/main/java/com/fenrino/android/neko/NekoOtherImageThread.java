@@ -92,6 +92,7 @@ public class NekoOtherImageThread extends Thread {
 	public void setSurfaceSize(int w, int h) {
 		width = w;
 		height = h;
+		changeBase = true;
 		synchronized (this) {
 			this.notify();
 		}

@@ -177,7 +177,7 @@ public class NekoThread extends Thread {
     }
    
     public boolean isWithInHome(int x, int y) {
-    	if (home != null && home.isWithin(x - xoffset, y)) {
+    	if (home != null && home.isWithin(x, y)) {
     		return true;
     	} else {
     		return false;
@@ -185,7 +185,7 @@ public class NekoThread extends Thread {
     }
     
     public void doTapEvent(int x1, int y1) {
-    	if (!PreferenceHolder.showhome || home == null || !home.click(x1 - xoffset, y1)) {
+    	if (!PreferenceHolder.showhome || home == null || !home.click(x1, y1)) {
     		if (!checkForMenu(x1, y1)) {
 	    		synchronized (pointSync) {
 					point = new PointF(x1 + xoffset, y1);
@@ -432,10 +432,10 @@ public class NekoThread extends Thread {
 			home.y = bary;
 			
 			//determine where home is
-			homepoint = new PointF(home.x + home.image.getWidth() / 2 , bary + home.image.getHeight() / 2);
+			homepoint = new PointF(home.x + xoffset + home.image.getWidth() / 2 , bary + home.image.getHeight() / 2);
 			
 			//draw home base
-			homer = new RectF(-xoffset, bary, home.image.getWidth() - xoffset, bary + home.image.getHeight());
+			homer = new RectF(0f, bary, home.image.getWidth(), bary + home.image.getHeight());
 			
 			//get the rectangle associated,
 			//the the pets hit it, do what you got to do

@@ -304,7 +304,7 @@ public abstract class Pet implements Personality.PersonalityListener {
 
 			double h=Math.hypot(x, y);
 			if(h<=SPEED){
-				current=target;
+				current=new PointF(target.x, target.y);
 			}else {
 				double se=h/(double)SPEED;
 				x=x/(double)se;
@@ -366,7 +366,7 @@ public abstract class Pet implements Personality.PersonalityListener {
 				randomIdle();
 			break;
 		case JARESTATE:
-			if(count<8)
+			if(count>=8)
 				randomIdle();
 			break;
 		case EATSTATE:
@@ -602,6 +602,7 @@ public abstract class Pet implements Personality.PersonalityListener {
 			}
 			if(changed){
 				bm.put(key, Bitmap.createBitmap(pixels, width, height, config != null ? config : Bitmap.Config.ARGB_8888));
+				bitmapIn.recycle();
 			}
 
 			bitmapIn = bm.get(key);

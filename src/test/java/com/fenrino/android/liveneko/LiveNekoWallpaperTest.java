@@ -223,6 +223,21 @@ public class LiveNekoWallpaperTest {
 	}
 
 	@Test
+	public void onAnotherPageThePetWalksToTheHouseAndItsOldPlaceIsNoHouse() throws Exception {
+		engine.onOffsetsChanged(0.25f, 0f, 0.25f, 0f, -120, 0);
+		show(400, 300);
+		tap(160, 310);
+		holder.next();
+		tap(174, 290);
+		waitForHome();
+		// the house, at x 0 of the first page, is 250 to the left of this one: it is entered from the right
+		assertTrue(neko.getCurrent().x > 0 && neko.getCurrent().y < 80);
+
+		tap(20, 60);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void doubleTapOpensTheSettingsOnlyWhenSet() throws Exception {
 		show(400, 700);
 		app.getSharedPreferences("QFLiveNekoPrefs", 0).edit().putBoolean("settingslaunch", false).commit();

@@ -44,14 +44,14 @@ public class ImagePickerActivityTest {
 		ContentValues gallery = new ContentValues();
 		gallery.put(MediaStore.Images.Media.DISPLAY_NAME, "cat.png");
 		gallery.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
-		Uri image = app.getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery);
+		Uri image = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
 		Cursor c = app.getContentResolver().query(image, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		c.moveToFirst();
 		String path = c.getString(0);
 		ImagePickerActivity picker = openFromSettings();
 		ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.intent.getData());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 		shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
 
 		assertEquals(path, PreferenceHolder.pic);

@@ -34,7 +34,7 @@ public final class FileUtil {
 			delete(filename);
 			final File f = new File(FILEDIR + File.separator + filename + BIN);
 			out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
-			out.writeUTF(msg);
+			out.writeObject(msg);
 			out.flush();
 		} catch (Throwable e) {
 			
@@ -70,7 +70,7 @@ public final class FileUtil {
 			if(!file.exists())
 				return null;
 			in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
-			ret = in.readUTF();
+			ret = (String) in.readObject();
 		} catch (Throwable e) {
 			// Drop a file that can't be read.
 			delete(filename);
