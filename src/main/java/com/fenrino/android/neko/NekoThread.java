@@ -432,7 +432,7 @@ public class NekoThread extends Thread {
 			home.y = bary;
 			
 			//determine where home is
-			homepoint = new PointF(home.x + xoffset + home.image.getWidth() / 2 , bary + home.image.getHeight() / 2);
+			homepoint = new PointF(home.image.getWidth() / 2 , bary + home.image.getHeight() / 2);
 			
 			//draw home base
 			homer = new RectF(0f, bary, home.image.getWidth(), bary + home.image.getHeight());
