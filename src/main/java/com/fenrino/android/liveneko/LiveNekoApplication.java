@@ -15,7 +15,7 @@ public class LiveNekoApplication extends Application {
 		CrashExceptionCatcher.loadCatcher();
 		PreferenceHolder.loadPreferences(this);
 		try {
-			LiveNekoWidget.setTimer(Integer.parseInt(getSharedPreferences("QFLiveNekoPrefs", 0).getString(LiveNekoSettings.WIDGETTIMER, "3")));
+			LiveNekoWidget.setTimer(Integer.parseInt(getSharedPreferences("QFLiveNekoPrefs", MODE_PRIVATE).getString(LiveNekoSettings.WIDGETTIMER, "3")));
 		} catch (Exception e) {
 		}
 	}

@@ -111,11 +111,11 @@ public class LiveNekoSettings extends PreferenceActivity implements SharedPrefer
 				Pet pet = PreferenceHolder.getPet(petid);
 				if(pet!=null){
 					Intent i = new Intent(getBaseContext(), PetPreferenceSelection.class);
-					i.putExtra("id", pet.id().toString());
-					i.putExtra("name", pet.getName());
-					i.putExtra("type", pet.type());
-					i.putExtra("color", pet.getColor());
-					i.putExtra("personality", pet.getPersonality());
+					i.putExtra(PetPreferenceSelection.ID, pet.id().toString());
+					i.putExtra(PetPreferenceSelection.NAME, pet.getName());
+					i.putExtra(PetPreferenceSelection.TYPE, pet.type());
+					i.putExtra(PetPreferenceSelection.COLOR, pet.getColor());
+					i.putExtra(PetPreferenceSelection.PERSONALITY, pet.getPersonality());
 					startActivity(i);
 				}
 			}	

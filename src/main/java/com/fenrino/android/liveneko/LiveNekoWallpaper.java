@@ -50,7 +50,7 @@ public class LiveNekoWallpaper extends WallpaperService {
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
-			SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+			SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 			pic = PreferenceHolder.pic;
 			thread = new NekoThread(surfaceHolder, LiveNekoWallpaper.this, prefs.getBoolean(NekoThread.DOUBLETAPPREF, true),
 					prefs.getBoolean(NekoThread.TITLEON, true), pic);
@@ -67,7 +67,7 @@ public class LiveNekoWallpaper extends WallpaperService {
 		public void onVisibilityChanged(boolean visible) {
 			if (visible) {
 				/* Take up what the settings changed meanwhile */
-				SharedPreferences prefs = getSharedPreferences(PREFS, 0);
+				SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
 				if (!TextUtils.equals(pic, PreferenceHolder.pic)) {
 					pic = PreferenceHolder.pic;
 					thread.setPic(pic, LiveNekoWallpaper.this);

@@ -58,7 +58,7 @@ public class ImagePickerActivity extends InvisibleActivity {
 
 					PreferenceHolder.savePreferences(this);
 					
-					Reporting.eventReport("PhotoMod", null);
+					Reporting.eventReport(Reporting.PHOTOMOD, null);
 
 				}
 

@@ -2,6 +2,7 @@ package com.fenrino.android.neko;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -192,7 +193,7 @@ public class NekoOtherImageThread extends Thread {
 		run.gc();
 		
 	
-		int base = ColorSelectionPreference.getColor(NEWBACKGROUNDCOLORPREF, -12303292);
+		int base = ColorSelectionPreference.getColor(NEWBACKGROUNDCOLORPREF, Color.DKGRAY);
 		
 		if (baseBitmap == null) {
 			changeBase = true;
@@ -312,7 +313,7 @@ public class NekoOtherImageThread extends Thread {
 		int h=height;
 		int[] bit = new int[w*h];
 		for (int i=0; i<bit.length; i++) {
-			bit[i] = (black) ? -16777216 : -1;
+			bit[i] = (black) ? Color.BLACK : Color.WHITE;
 		}
 		Bitmap b = Bitmap.createBitmap(bit, w, h, Bitmap.Config.ARGB_8888);
 		return b;
@@ -331,7 +332,7 @@ public class NekoOtherImageThread extends Thread {
 	
 	private Bitmap createColor(int color) {
 		ArrayList<SBitmap> barr = new ArrayList<SBitmap>();
-		SBitmap frame = new SBitmap(createFrame(color!=-16777216));
+		SBitmap frame = new SBitmap(createFrame(color!=Color.BLACK));
 		barr.add(frame);
 		SBitmap bkgColor = new SBitmap(createBkgColor(color),3,3);
 		barr.add(bkgColor);

@@ -647,7 +647,7 @@ public class NekoThread extends Thread {
 
 			@Override
 			public void doClick() {
-				pet.changeState(7); //feed state
+				pet.changeState(Pet.EATSTATE);
 				clearMenu();
 			}
 		};

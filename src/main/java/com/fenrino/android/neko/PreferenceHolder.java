@@ -203,7 +203,7 @@ public final class PreferenceHolder
 	/** Write preferences */
 	public static final synchronized void savePreferences(Context c)
 	{
-    	SharedPreferences prefs = c.getSharedPreferences(PREFS, 0);
+    	SharedPreferences prefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     	SharedPreferences.Editor ed = prefs.edit();
 
     	ed.clear();
@@ -249,7 +249,7 @@ public final class PreferenceHolder
 		
 		ed.putInt(VERSION,  PreferenceHolder.getVersionCode(c));
 		
-		ed.putInt(BGCOLOR, ColorSelectionPreference.getColor("NewBGColor", Color.DKGRAY));
+		ed.putInt(BGCOLOR, ColorSelectionPreference.getColor(NekoThread.NEWBACKGROUNDCOLORPREF, Color.DKGRAY));
 		
 		ed.commit();
 	}
@@ -263,7 +263,7 @@ public final class PreferenceHolder
 		}
 		loaded = true;
 		
-		SharedPreferences prefs = c.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		if (prefs == null)
 		{
 			return;
@@ -336,7 +336,7 @@ public final class PreferenceHolder
 		}
 		if(prefs.contains(BGCOLOR))
 		{
-			ColorSelectionPreference.setColor("NewBGColor", prefs.getInt(BGCOLOR, Color.BLACK));
+			ColorSelectionPreference.setColor(NekoThread.NEWBACKGROUNDCOLORPREF, prefs.getInt(BGCOLOR, Color.BLACK));
 		}
 		
 		if(pets.isEmpty())

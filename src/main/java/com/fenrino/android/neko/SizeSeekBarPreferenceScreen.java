@@ -167,7 +167,7 @@ public class SizeSeekBarPreferenceScreen extends DialogPreference implements See
 	}
 
 	private int getDefaultSize() {
-		return (int) (1.5f * MULT);
+		return (int) (PreferenceHolder.DEFAULTSIZE * MULT);
 	}
 
 	protected int getMax() {

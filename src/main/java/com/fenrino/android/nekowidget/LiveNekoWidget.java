@@ -264,8 +264,8 @@ public class LiveNekoWidget extends AppWidgetProvider {
 
 				if (message.getData() != null) {
 					final Bundle s = message.getData();
-					if (s.containsKey("IMAGE")) {
-						updateAll(WidgetService.this.getBaseContext(), (Bitmap) s.getParcelable("IMAGE"));
+					if (s.containsKey(NekoOtherImageThread.IMAGE)) {
+						updateAll(WidgetService.this.getBaseContext(), (Bitmap) s.getParcelable(NekoOtherImageThread.IMAGE));
 					}
 					s.clear();
 				}

@@ -1,5 +1,7 @@
 package com.fenrino.android.pet.personality;
 
+import com.fenrino.android.pet.Pet;
+
 import java.util.Random;
 
 public class Lazy extends Personality
@@ -24,20 +26,20 @@ public class Lazy extends Personality
 		int answer = generator.nextInt(20);
 		switch (answer)
 		 {
-			case 0://sleep
+			case 0://scratch
 						int sAnswer = generator.nextInt(12);
 						if (sAnswer > 8)
 							sAnswer = 0;
-						listener.changeState(4,sAnswer);
+						listener.changeState(Pet.SCRATCHSTATE, sAnswer);
 						break;
-			case 1://sit
-						listener.changeState(6);
+			case 1://play
+						listener.changeState(Pet.JARESTATE);
 						break;
-			case 2://awake
-				listener.changeState(0);
+			case 2://sit
+				listener.changeState(Pet.SITSTATE);
 				break;
-			default://scratch
-						listener.changeState(2);
+			default://sleep
+						listener.changeState(Pet.SLEEPYSTATE);
 						break;
 		 }
 		return true;

@@ -1,5 +1,7 @@
 package com.fenrino.android.pet.personality;
 
+import com.fenrino.android.pet.Pet;
+
 import java.util.Random;
 
 public class Playful extends Personality
@@ -24,20 +26,20 @@ public class Playful extends Personality
 		int answer = generator.nextInt(6);
 		switch (answer)
 		 {
-			case 0://sleep
+			case 0://scratch
 						int sAnswer = generator.nextInt(12);
 						if (sAnswer > 8)
 							sAnswer = 0;
-						listener.changeState(4,sAnswer);
+						listener.changeState(Pet.SCRATCHSTATE, sAnswer);
 						break;
-			case 1://sit
-						listener.changeState(6);
+			case 1://play
+						listener.changeState(Pet.JARESTATE);
 						break;
-			case 2://scratch
-				listener.changeState(2);
+			case 2://sleep
+				listener.changeState(Pet.SLEEPYSTATE);
 				break;
-			default://awake
-						listener.changeState(0);
+			default://sit
+						listener.changeState(Pet.SITSTATE);
 						break;
 		 }
 		return true;
