@@ -46,15 +46,15 @@ public class ImagePickerActivity extends InvisibleActivity {
 					// instead of the JAVA File class, use the ContentResolver
 
 					// fetch file system address for URI
-					Cursor c2 = getContentResolver()
+					Cursor cursor = getContentResolver()
 							.query(selectedImage,
 									new String[] { MediaStore.Images.Media.DATA },
 									null, null, null);
-					c2.moveToFirst();
+					cursor.moveToFirst();
 
-					PreferenceHolder.pic = c2.getString(0);
+					PreferenceHolder.pic = cursor.getString(0);
 
-					c2.close();
+					cursor.close();
 
 					PreferenceHolder.savePreferences(this);
 					

@@ -164,8 +164,8 @@ public class NekoOtherImageThread extends Thread {
 		run = false;
 		barr = null;
 		
-		Runtime run = Runtime.getRuntime();
-		run.gc();
+		Runtime runtime = Runtime.getRuntime();
+		runtime.gc();
 		
 	}
 
@@ -189,8 +189,8 @@ public class NekoOtherImageThread extends Thread {
 		
 		barr.clear();
 		
-		Runtime run = Runtime.getRuntime();
-		run.gc();
+		Runtime runtime = Runtime.getRuntime();
+		runtime.gc();
 		
 	
 		int base = ColorSelectionPreference.getColor(NEWBACKGROUNDCOLORPREF, Color.DKGRAY);
@@ -216,7 +216,7 @@ public class NekoOtherImageThread extends Thread {
 					}
 				}
 				baseBitmap = null;
-				run.gc();
+				runtime.gc();
 				baseBitmap = b;
 				changeBase = false;
 			} catch (OutOfMemoryError oome) {
@@ -373,13 +373,13 @@ public class NekoOtherImageThread extends Thread {
 			int bh = b.getHeight();
 
 			// loop over spots in the submap and merge
-			for (int x = 0; x < bh; x++) {
-				for (int y = 0; y < bw; y++) {
-					pixel = sb.bitmap.getPixel(y, x);
+			for (int y = 0; y < bh; y++) {
+				for (int x = 0; x < bw; x++) {
+					pixel = sb.bitmap.getPixel(x, y);
 					if (pixel != 0) {
-						if ((sb.x + y < width) && (sb.y + x < height)) {
+						if ((sb.x + x < width) && (sb.y + y < height)) {
 							try {
-								bitmap.setPixel(sb.x + y, sb.y + x, pixel);
+								bitmap.setPixel(sb.x + x, sb.y + y, pixel);
 							} catch (Throwable t) {
 	
 							}

@@ -157,14 +157,14 @@ public class NekoThread extends Thread {
     	}
     }
         
-    public void setSurfaceSize(int h, int w) {
-    	setSurfaceSize(h, w, true);
+    public void setSurfaceSize(int w, int h) {
+    	setSurfaceSize(w, h, true);
     }
     
-    public void setSurfaceSize(int h, int w, boolean notify) {
+    public void setSurfaceSize(int w, int h, boolean notify) {
     	Log.d("ANROID13", new StringBuffer("NT h:").append(h).append(" w:").append(w).append(" note:").append(notify).toString());  
-    	width = h;
-    	height = w;
+    	width = w;
+    	height = h;
     	if (notify) {
     		synchronized (this) {
         		notify();

@@ -349,12 +349,12 @@ public final class PreferenceHolder
 	
 	public static final boolean isNew(Context c)
 	{
-		int thiVersion = PreferenceHolder.getVersionCode(c);
-		if(thiVersion == version)
+		int thisVersion = PreferenceHolder.getVersionCode(c);
+		if(thisVersion == version)
 		{
 			return false;
 		}
-		version = thiVersion;
+		version = thisVersion;
 		return true;
 	}
 	

@@ -111,12 +111,12 @@ public class LiveNekoWidget extends AppWidgetProvider {
 	public void onDeleted(final Context context, final int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
 		for (final int id : appWidgetIds) {
-			Iterator<WidgetObj> itString = widgets.iterator();
+			Iterator<WidgetObj> iterator = widgets.iterator();
 
-			while (itString.hasNext()) {
-				final WidgetObj current = itString.next();
+			while (iterator.hasNext()) {
+				final WidgetObj current = iterator.next();
 				if (current.id == id) {
-					itString.remove();
+					iterator.remove();
 					break;
 				}
 			}
@@ -136,14 +136,14 @@ public class LiveNekoWidget extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		PreferenceHolder.widgetpause = false;
 		for (final int id : appWidgetIds) {
-			boolean removed = false;
+			boolean listed = false;
 			for (final WidgetObj w : widgets) {
 				if (w.id == id) {
-					removed = true;
+					listed = true;
 					break;
 				}
 			}
-			if (!removed) {
+			if (!listed) {
 				final WidgetObj w = new WidgetObj();
 				w.id = id;
 				w.when = System.currentTimeMillis();

@@ -12,17 +12,17 @@ import java.util.HashMap;
 
 public class Hamusta extends Pet {
 
-	public Hamusta(Context ctx, int screenWidth, int screenHeight, int size) {
-		super(ctx, screenWidth, screenHeight, size);
+	public Hamusta(Context ctx, int color, int screenWidth, int screenHeight) {
+		super(ctx, color, screenWidth, screenHeight);
 	}
 	
-	public Hamusta(Context ctx, Personality myPers, int screenWidth, 
-			int screenHeight, int size) {
-		super(ctx, myPers, screenWidth, screenHeight, size);
+	public Hamusta(Context ctx, Personality myPers, int color, 
+			int screenWidth, int screenHeight) {
+		super(ctx, myPers, color, screenWidth, screenHeight);
 	}
 
-	public Hamusta(Context ctx, int size) {
-		super(ctx, size);
+	public Hamusta(Context ctx, int color) {
+		super(ctx, color);
 	}
 
 	public Hamusta(Context ctx) {

@@ -11,17 +11,17 @@ import java.util.HashMap;
 
 public class Inu extends Pet {
 
-	public Inu(Context ctx, int screenWidth, int screenHeight, int size) {
-		super(ctx, screenWidth, screenHeight, size);
+	public Inu(Context ctx, int color, int screenWidth, int screenHeight) {
+		super(ctx, color, screenWidth, screenHeight);
 	}
 	
-	public Inu(Context ctx, Personality myPers, int screenWidth, 
-			int screenHeight, int size) {
-		super(ctx, myPers, screenWidth, screenHeight, size);
+	public Inu(Context ctx, Personality myPers, int color, 
+			int screenWidth, int screenHeight) {
+		super(ctx, myPers, color, screenWidth, screenHeight);
 	}
 
-	public Inu(Context ctx, int size) {
-		super(ctx, size);
+	public Inu(Context ctx, int color) {
+		super(ctx, color);
 	}
 
 	public Inu(Context ctx) {

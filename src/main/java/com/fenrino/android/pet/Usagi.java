@@ -13,19 +13,19 @@ public class Usagi extends Pet
 {
 	public static final String THISTYPE = "usagi";
 	
-	public Usagi(Context c, int newx, int newy, int gLoops) 
+	public Usagi(Context c, int color, int screenWidth, int screenHeight) 
 	{
-		super(c, newx, newy, gLoops);
+		super(c, color, screenWidth, screenHeight);
 	}
 
-	public Usagi(Context c, Personality p, int newx, int newy, int gLoops) 
+	public Usagi(Context c, Personality p, int color, int screenWidth, int screenHeight) 
 	{
-		super(c, p, newx, newy, gLoops);
+		super(c, p, color, screenWidth, screenHeight);
 	}
 
-	public Usagi(Context c, int gLoops) 
+	public Usagi(Context c, int color) 
 	{
-		super(c, gLoops);
+		super(c, color);
 	}
 
 	public Usagi(Context c) 
@@ -38,9 +38,9 @@ public class Usagi extends Pet
 		super();
 	}
 	
-	public void setBitmaps(int g, Context c)
+	public void setBitmaps(int color, Context c)
 	{
-		color = g;
+		this.color = color;
 		bm = new HashMap<String, Bitmap>();
 		
 		bm.put("awake", BitmapFactory.decodeResource(c.getResources(),R.drawable.usagi_awake));
@@ -78,7 +78,7 @@ public class Usagi extends Pet
 		bm.put("eat1", BitmapFactory.decodeResource(c.getResources(),R.drawable.usagi_eat1));
 		bm.put("eat2", BitmapFactory.decodeResource(c.getResources(),R.drawable.usagi_eat2));
 		
-		convertBitmap(g, c);
+		convertBitmap(color, c);
 	}
 	
 	public String type()

@@ -40,12 +40,12 @@ public class CrashExceptionCatcher implements UncaughtExceptionHandler {
 			for(StackTraceElement str : elements)
 				build.append(str.toString());
 		}
-		final Throwable eff = e.getCause();
-		if(eff != null) {
+		final Throwable cause = e.getCause();
+		if(cause != null) {
 			build.append(":");
-			build.append(eff.toString());
+			build.append(cause.toString());
 			build.append(":");
-			elements = eff.getStackTrace();
+			elements = cause.getStackTrace();
 			if(elements != null) {
 				for(StackTraceElement str : elements)
 					build.append(str.toString());
