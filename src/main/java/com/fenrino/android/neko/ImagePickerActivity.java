@@ -18,7 +18,7 @@ public class ImagePickerActivity extends InvisibleActivity {
 		super.onCreate(savedInstanceState);
 		Intent imgpickerInt = new Intent(
 				Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
 		startActivityForResult(imgpickerInt, IMAGESELECTION);
 

@@ -114,8 +114,7 @@ public class NekoOtherImageThread extends Thread {
 		if (!show.isEmpty()) {
 			
 			for (UUID id : show) {
-				Pet pet = null;
-				pet = PreferenceHolder.widgetpets.get(id);
+				Pet pet = PreferenceHolder.widgetpets.get(id);
 				if (pet == null) {
 					Pet mPet = PreferenceHolder.pets.get(id);
 					if (mPet != null) {
@@ -230,8 +229,7 @@ public class NekoOtherImageThread extends Thread {
 			ArrayList<UUID> show = PreferenceHolder.getShow();
 			if (!show.isEmpty()) {
 				for (UUID id : show) {
-					Pet pet = null;
-					pet = PreferenceHolder.widgetpets.get(id);
+					Pet pet = PreferenceHolder.widgetpets.get(id);
 					if (pet == null) {
 						Pet mPet = PreferenceHolder.pets.get(id);
 						if (mPet != null) {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.fenrino.android.liveneko.R;
 
-import java.util.HashMap;
-
 public class SizeSeekBarPreferenceScreen extends DialogPreference implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
 {
 	private static final float MULT = 100.0f;
@@ -114,12 +112,12 @@ public class SizeSeekBarPreferenceScreen extends DialogPreference implements See
 	
 	private int convertCurrentSize()
 	{
-		return (int) (((float) PreferenceHolder.size) * MULT);
+		return (int) (PreferenceHolder.size * MULT);
 	}
 	
 	private float convertSeekToSize()
 	{
-		float r = ((float) what) / MULT;
+		float r = what / MULT;
 		return r < MIN ? MIN : r;
 	}
 
@@ -161,9 +159,6 @@ public class SizeSeekBarPreferenceScreen extends DialogPreference implements See
     	PreferenceHolder.size = convertSeekToSize();
 		PreferenceHolder.savePreferences(this.getContext());
     	PreferenceHolder.resetPets(this.getContext());
-    	
-    	HashMap<String,String> par = new HashMap<String, String>();
-    	par.put("size", "" + PreferenceHolder.size);
 	}
 
 	private int getDefaultSize() {

@@ -184,7 +184,7 @@ public class LiveNekoWidget extends AppWidgetProvider {
 
 	private void displayUpdate(final Context context, final Intent intent) {
 
-		final Bitmap map = (Bitmap) intent.getParcelableExtra(NEWIMAGE);
+		final Bitmap map = intent.getParcelableExtra(NEWIMAGE);
 		if (map == null)
 			return;
 		int stillOpen = 0;
@@ -265,7 +265,7 @@ public class LiveNekoWidget extends AppWidgetProvider {
 				if (message.getData() != null) {
 					final Bundle s = message.getData();
 					if (s.containsKey(NekoOtherImageThread.IMAGE)) {
-						updateAll(WidgetService.this.getBaseContext(), (Bitmap) s.getParcelable(NekoOtherImageThread.IMAGE));
+						updateAll(WidgetService.this.getBaseContext(), s.getParcelable(NekoOtherImageThread.IMAGE));
 					}
 					s.clear();
 				}

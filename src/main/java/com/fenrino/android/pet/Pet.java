@@ -306,9 +306,9 @@ public abstract class Pet implements Personality.PersonalityListener {
 			if(h<=SPEED){
 				current=new PointF(target.x, target.y);
 			}else {
-				double se=h/(double)SPEED;
-				x=x/(double)se;
-				y=y/(double)se;
+				double se=h/SPEED;
+				x=x/se;
+				y=y/se;
 				current.x+=x;
 				current.y+=y;
 			}
