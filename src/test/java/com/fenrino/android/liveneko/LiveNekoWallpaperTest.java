@@ -137,7 +137,8 @@ public class LiveNekoWallpaperTest {
 		show(400, 700);
 		Bitmap f = frame();
 		assertEquals(Color.DKGRAY, f.getPixel(240, 200));
-		assertEquals(Color.WHITE, f.getPixel(20, 20));
+		// the house's brick red, the neko's white body
+		assertEquals(Color.rgb(176, 58, 46), f.getPixel(20, 20));
 		assertEquals(Color.WHITE, f.getPixel(420, 720));
 		assertTrue(bright(f, 100, 370, 380, 405));
 

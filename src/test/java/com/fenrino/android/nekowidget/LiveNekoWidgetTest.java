@@ -145,16 +145,18 @@ public class LiveNekoWidgetTest {
 		assertEquals(146, frame.getWidth());
 		assertEquals(Color.BLACK, frame.getPixel(0, 0));
 		// a pet may be placed on the frame's edge: it is drawn over it
-		int white = 0;
+		int white = 0, background = 0;
 		for (int x = 0; x < 146; x++) {
 			for (int y = 0; y < 146; y++) {
 				int p = frame.getPixel(x, y);
 				boolean inside = x >= 3 && x < 143 && y >= 3 && y < 143;
-				assertTrue(p == (inside ? Color.DKGRAY : Color.BLACK) || p == Color.WHITE);
+				background += p == (inside ? Color.DKGRAY : Color.BLACK) ? 1 : 0;
 				white += p == Color.WHITE ? 1 : 0;
 			}
 		}
+		// the rest is the one neko: its white body inside its rim, within its 48 x 48 sprite
 		assertTrue(white > 0);
+		assertTrue(146 * 146 - background <= 48 * 48);
 
 		view(id, R.id.petimg).performClick();
 		assertEquals(LiveNekoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
